@@ -87,7 +87,7 @@ public class MainActivity extends ListActivity {
 	    
 	    String url = (String) ls.get("url");
 	    String name = (String) ls.get("nama_radio");
-	    String logo = (String) ls.get("logo");
+	    String logo = String.valueOf(ls.get("logo"));
 	    
 	    Intent in = new Intent(this,RadioActivity.class);
 	    in.putExtra("url",url);

@@ -84,7 +84,7 @@ public class MenuUtama extends Activity {
 					long arg3) {
 				Intent i = new Intent(MenuUtama.this, RadioActivity.class);
 				i.putExtra("url", listRadio.get(position).getUrl());
-				i.putExtra("radio", listRadio.get(position).getUrl());
+				i.putExtra("radio", listRadio.get(position).getNama_radio());
 				i.putExtra("logo", listRadio.get(position).getPath_image());
 				startActivityForResult(i, 0);
 			}
@@ -134,7 +134,7 @@ public class MenuUtama extends Activity {
 									RadioActivity.class);
 							i.putExtra("url", listRadio.get(position).getUrl());
 							i.putExtra("radio", listRadio.get(position)
-									.getUrl());
+									.getNama_radio());
 							i.putExtra("logo", listRadio.get(position)
 									.getPath_image());
 							startActivityForResult(i, 0);

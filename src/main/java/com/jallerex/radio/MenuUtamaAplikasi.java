@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Same station list as MenuUtama, but with a banner ad and a Sherlock action bar. It shows the
- * stations cached in the local database.
+ * stations cached in the local database, then the server's list once LoadListRadio returns.
  */
 public class MenuUtamaAplikasi extends SherlockActivity {
 
@@ -86,12 +86,13 @@ public class MenuUtamaAplikasi extends SherlockActivity {
 					int position, long arg3) {
 				Intent i = new Intent(MenuUtamaAplikasi.this, RadioActivity.class);
 				i.putExtra("url", listRadio.get(position).getUrl());
-				i.putExtra("radio", listRadio.get(position).getUrl());
+				i.putExtra("radio", listRadio.get(position).getNama_radio());
 				i.putExtra("logo", listRadio.get(position).getPath_image());
 				startActivityForResult(i,0);
 			}
 		});
 
+		new LoadListRadio().execute();
 	}
 	
     @Override
@@ -152,7 +153,7 @@ public class MenuUtamaAplikasi extends SherlockActivity {
 						int position, long arg3) {
 					Intent i = new Intent(MenuUtamaAplikasi.this, RadioActivity.class);
 					i.putExtra("url", listRadio.get(position).getUrl());
-					i.putExtra("radio", listRadio.get(position).getUrl());
+					i.putExtra("radio", listRadio.get(position).getNama_radio());
 					i.putExtra("logo", listRadio.get(position).getPath_image());
 					startActivityForResult(i,0);
 				}
