@@ -53,7 +53,7 @@ public class MainActivity extends ListActivity {
 	
 	 public static Intent createIntent(Context context) {
 	        
-	        return null;
+	        return new Intent(context, TampilanAwal.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    }
 	 
 	@Override

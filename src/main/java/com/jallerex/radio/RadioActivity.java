@@ -203,10 +203,10 @@ public class RadioActivity extends Activity {
     }
 
     /**
-     * Always returns null; the home action is built with this value.
+     * The home action: back to the first screen, as MainActivity's.
      */
     public static Intent createIntent(Context context) {
-        return null;
+        return MainActivity.createIntent(context);
     }
     
 	public class PrepareStream extends AsyncTask<String, String, Boolean> {
