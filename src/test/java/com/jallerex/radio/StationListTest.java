@@ -123,17 +123,18 @@ public class StationListTest extends ServerTest {
 	}
 
 	@Test
-	public void menuUtamaShowsTheCacheThenTheServersList() throws Exception {
-		cache("Radio Lama");
-		MenuUtama menu = Robolectric.buildActivity(MenuUtama.class).create().get();
-		ListView list = (ListView) menu.findViewById(R.id.lvMajelis);
-		assertEquals(1, list.getAdapter().getCount());
-		await(() -> list.getAdapter().getCount() == 2);
-		assertEquals(asList("Radio Dua", "Radio Satu"), cachedNames());
-		Intent radio = tapped(menu, list, 0);
-		assertEquals("Radio Satu", radio.getStringExtra("radio"));
-		ImageView logo = (ImageView) list.getChildAt(0).findViewById(R.id.logo_majelis);
-		await(() -> logo.getDrawable() != null);
+	public void menuUtamaAndMenuUtamaAplikasiShowTheCacheThenTheServersList() throws Exception {
+		for (Class<? extends Activity> screen : asList(MenuUtama.class, MenuUtamaAplikasi.class)) {
+			cache("Radio Lama");
+			Activity menu = Robolectric.buildActivity(screen).create().get();
+			ListView list = (ListView) menu.findViewById(R.id.lvMajelis);
+			assertEquals(1, list.getAdapter().getCount());
+			await(() -> list.getAdapter().getCount() == 2);
+			assertEquals(asList("Radio Dua", "Radio Satu"), cachedNames());
+			assertEquals("Radio Satu", tapped(menu, list, 0).getStringExtra("radio"));
+			ImageView logo = (ImageView) list.getChildAt(0).findViewById(R.id.logo_majelis);
+			await(() -> logo.getDrawable() != null);
+		}
 	}
 
 	@Test
@@ -166,16 +167,5 @@ public class StationListTest extends ServerTest {
 		writeStations("[" + station("3", "Radio Tiga") + "]");
 		assertTrue(shadowOf(menu).clickMenuItem(R.id.tabs_manager_refresh));
 		await(() -> list.getAdapter().getCount() == 1 && cachedNames().equals(asList("Radio Tiga")));
-	}
-
-	@Test
-	public void menuUtamaAplikasiShowsTheCacheThenTheServersList() throws Exception {
-		cache("Radio Lama");
-		MenuUtamaAplikasi menu = Robolectric.buildActivity(MenuUtamaAplikasi.class).create().get();
-		ListView list = (ListView) menu.findViewById(R.id.lvMajelis);
-		assertEquals(1, list.getAdapter().getCount());
-		await(() -> list.getAdapter().getCount() == 2);
-		assertEquals(asList("Radio Dua", "Radio Satu"), cachedNames());
-		assertEquals("Radio Satu", tapped(menu, list, 0).getStringExtra("radio"));
 	}
 }
