@@ -2,6 +2,7 @@ package com.jallerex.radio;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -156,6 +157,11 @@ public class MenuUtama extends Activity {
 			dialog = ProgressDialog.show(MenuUtama.this, "",
 					"Updating Radio Data, touch Back to cancel update ...");
 			dialog.setCancelable(true);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface d) {
+					LoadListRadio.this.cancel(true);
+				}
+			});
 		}
 
 		@Override

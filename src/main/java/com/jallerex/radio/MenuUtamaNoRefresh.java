@@ -53,6 +53,7 @@ public class MenuUtamaNoRefresh extends SherlockActivity {
 	
 	private com.google.android.gms.ads.AdView mAdView;
 	private InterstitialAd mInterstitial;
+	private CountDownTimer adsTimer;
 	
 	public void loadAds(){
 		// Create the interstitial
@@ -72,7 +73,7 @@ public class MenuUtamaNoRefresh extends SherlockActivity {
 	 * effect.
 	 */
 	private void adsIn(long adsMiliSecond){
-		new CountDownTimer(adsMiliSecond, 1000) {
+		adsTimer = new CountDownTimer(adsMiliSecond, 1000) {
 			public void onTick(long millisUntilFinished) {
 
 			}
@@ -279,6 +280,11 @@ public class MenuUtamaNoRefresh extends SherlockActivity {
     		
     		dialog = ProgressDialog.show(MenuUtamaNoRefresh.this, "", "Downloading Radio List ...");
     		dialog.setCancelable(true);
+    		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    			public void onCancel(DialogInterface d) {
+    				LoadListRadio.this.cancel(true);
+    			}
+    		});
     	}
 
     	@Override
@@ -370,6 +376,7 @@ public class MenuUtamaNoRefresh extends SherlockActivity {
 
     @Override
     protected void onPause() {
+      adsTimer.cancel();
       mAdView.pause();
       super.onPause();
     }
@@ -379,8 +386,7 @@ public class MenuUtamaNoRefresh extends SherlockActivity {
       super.onResume();
       mAdView.resume();
       loadAds();
-      // 720000 ms is 12 minutes. Each resume starts another timer, and no timer is cancelled in
-      // this class.
+      // 720000 ms is 12 minutes. onPause cancels this timer, so resuming again adds none.
       adsIn(720000);
     }
 	

@@ -47,8 +47,9 @@ public class RadioActivity extends Activity {
 	String url, radio;
 	TextView recd;
 	InputStream recordingStream;
-	boolean isRecording = false;
+	volatile boolean isRecording = false;
 	RecorderThread recorderThread;
+	PrepareStream ps;
     public ImageLoader imageLoader; 
 	private com.google.android.gms.ads.AdView mAdView;
 
@@ -127,7 +128,7 @@ public class RadioActivity extends Activity {
 						e.printStackTrace();
 					}
 					// prepare blocks on the network, so it runs in the background.
-					PrepareStream ps = new PrepareStream();
+					ps = new PrepareStream();
 					ps.execute();
 				}
 			}
@@ -170,6 +171,7 @@ public class RadioActivity extends Activity {
 				if(mp.isPlaying()) {
 					try {
 						if(!isRecording) {							 
+							isRecording = true;
 							recorderThread = new RecorderThread();
 							recorderThread.start();
 							
@@ -278,6 +280,8 @@ public class RadioActivity extends Activity {
 				Toast.makeText(RadioActivity.this,
 						"Koneksi Error atau Server Radio Belum Siap",
 						Toast.LENGTH_SHORT).show();
+				// A failed prepare leaves the player in its error state; reset lets play try again.
+				mp.reset();
 			}
         }
     }
@@ -285,7 +289,11 @@ public class RadioActivity extends Activity {
 	@Override
     public void onDestroy(){
         super.onDestroy();
-        // Player and recording are stopped only when playback is active.
+        // Player and recording are stopped only when playback is active. A prepare still running
+        // is cancelled, so its result doesn't reach the player, which is released in any case.
+        if (ps != null) {
+            ps.cancel(true);
+        }
         if(mp.isPlaying()) {
             if(isRecording) {
                 stopRecording();
@@ -296,6 +304,7 @@ public class RadioActivity extends Activity {
                     "Radio " + radio + " Stoped", Toast.LENGTH_SHORT)
                     .show();
         }
+        mp.release();
         mAdView.destroy();
     }
 	
@@ -308,21 +317,28 @@ public class RadioActivity extends Activity {
 		public void run() {
 			
 			try {
-				// The flag is set on the recorder thread before the stream is opened.
-				isRecording = true;
 				startRecording();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// A copy that fails or ends while the flag is still set was not stopped by the user.
+			if (isRecording) {
+				isRecording = false;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						recd.setText("");
+						rec.setImageResource(R.drawable.record_edit);
+					}
+				});
+			}
 		}
 	}
 	
 	/**
-	 * Blocks the calling thread until the stream ends or fails, copying one byte at a time. The
-	 * file name has minute resolution: two recordings started at 14:05 both write
-	 * 2024_01_01_14_05.mp3, and the second truncates the first.
+	 * Blocks the calling thread until the stream ends or fails, copying one byte at a time into a
+	 * file named after the second the recording starts, such as 2024_01_01_14_05_09.mp3.
 	 */
 	public void startRecording() throws IllegalStateException, IOException {
 		URL uri = new URL(url);
@@ -337,15 +353,19 @@ public class RadioActivity extends Activity {
 		    ff.createDir();
 		}
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		String fname = sdf.format(new Date());
 		FileOutputStream fileOutputStream = new FileOutputStream(new File(FOLDER_PATH + 
 		        File.separator + fname + ".mp3"));
 		
 		//Writer
 		int c;
+		try {
 		while((c = recordingStream.read()) != -1) {
 		    fileOutputStream.write(c);
+		}
+		} finally {
+		    fileOutputStream.close();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.jallerex.radio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -129,14 +130,21 @@ public class SplashActivity extends Activity
 
 	    ByteArrayBuffer baf = new ByteArrayBuffer(100);
 	    int current = 0;
+	    try {
 	    while ((current = bis.read()) != -1) {
 	      baf.append((byte) current);
+	    }
+	    } finally {
+	      bis.close();
 	    }
 
 
 	    FileOutputStream fos = new FileOutputStream(f);
+	    try {
 	    fos.write(baf.toByteArray());
-	    fos.close();
+	    } finally {
+	      fos.close();
+	    }
 	    }
 	    catch(IOException e) {
 
@@ -146,6 +154,11 @@ public class SplashActivity extends Activity
 	
 	public class loadUrl extends AsyncTask<String, String, Boolean>
 	{
+		/** The splash that runs this task, for a data source opened with it. */
+		public Context getContext()
+		{
+			return SplashActivity.this;
+		}
 		
 		protected void onPreExecute()
 		{
@@ -173,9 +186,9 @@ public class SplashActivity extends Activity
 					item.put("nama_radio", c.getString("nama_radio"));
 					
 					String desk_content = c.getString("deskripsi");
-					desk_content = desk_content.replaceAll("(\\<[a-zA-Z0-9_]>+)", "");	
-					desk_content = desk_content.replaceAll("(\\</[a-zA-Z0-9_]>+)", "");	
-					desk_content = desk_content.replaceAll("(\\&[a-zA-Z0-9_];+)", "");
+					desk_content = desk_content.replaceAll("(\\<[a-zA-Z0-9_]+>)", "");	
+					desk_content = desk_content.replaceAll("(\\</[a-zA-Z0-9_]+>)", "");	
+					desk_content = desk_content.replaceAll("(\\&[a-zA-Z0-9_]+;)", "");
 					desk_content = desk_content.substring(0, Math.min(120, desk_content.length())).trim();
 					File file = new File("/mnt/sdcard/aswajaradio/img/" + c.getString("id_radio"));
 			        if (file.exists()) {
@@ -185,7 +198,7 @@ public class SplashActivity extends Activity
 			        	item.put("logo", R.drawable.logo);
 			        }
 					item.put("url", c.getString("url"));
-					item.put("desc", "");
+					item.put("desc", desk_content);
 					list.add(item);
 				} 
 				level = true;

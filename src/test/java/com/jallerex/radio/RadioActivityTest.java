@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -36,19 +38,20 @@ import radioserver.StationServer;
 public class RadioActivityTest extends ServerTest {
 	static final String STREAM = "http://www.radio-server.example/stream/1";
 
-	private static RadioActivity open(String url) {
+	private static ActivityController<RadioActivity> open(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioActivity.class)
 				.putExtra("url", url).putExtra("radio", "Satu")
 				.putExtra("logo", "http://www.radio-server.example/img/1.png");
-		return Robolectric.buildActivity(RadioActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(RadioActivity.class, intent).setup();
 	}
 
-	private static RadioActivity playing() throws Exception {
+	private static ActivityController<RadioActivity> playing() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		RadioActivity radio = open(STREAM);
+		ActivityController<RadioActivity> controller = open(STREAM);
+		RadioActivity radio = controller.get();
 		radio.findViewById(R.id.play).performClick();
 		await(() -> radio.mp.isPlaying());
-		return radio;
+		return controller;
 	}
 
 	private static void assertIcons(RadioActivity radio, int play, int stop, int record) {
@@ -62,7 +65,7 @@ public class RadioActivityTest extends ServerTest {
 
 	@Test
 	public void playPostsTheNotificationAndRefusesASecondPlay() throws Exception {
-		RadioActivity radio = playing();
+		RadioActivity radio = playing().get();
 		Notification notification = shadowOf((NotificationManager) radio
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		assertEquals("Radio Satu", shadowOf(notification).getContentTitle().toString());
@@ -75,20 +78,25 @@ public class RadioActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void aStreamThatCannotBePreparedSaysSo() throws Exception {
-		String none = "http://www.radio-server.example/stream/none";
-		ShadowMediaPlayer.addException(DataSource.toDataSource(none), new IOException("Prepare failed."));
-		RadioActivity radio = open(none);
-		// As a device's player does, prepare() after a refused source throws IllegalStateException.
+	public void aStreamThatCannotBePreparedSaysSoAndCanBeTriedAgain() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM), new IOException("Prepare failed."));
+		RadioActivity radio = open(STREAM).get();
+		// As a device's player does, the failed stream leaves the player in its error state, where
+		// prepare() throws IllegalStateException.
 		shadowOf(radio.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		shadowOf(radio.mp).setState(ShadowMediaPlayer.State.ERROR);
 		radio.findViewById(R.id.play).performClick();
 		await(() -> "Koneksi Error atau Server Radio Belum Siap".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(radio.mp.isPlaying());
+		ShadowMediaPlayer.resetStaticState();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		radio.findViewById(R.id.play).performClick();
+		await(() -> radio.mp.isPlaying());
 	}
 
 	@Test
 	public void recordCopiesTheStreamUntilStop() throws Exception {
-		RadioActivity radio = playing();
+		RadioActivity radio = playing().get();
 		radio.findViewById(R.id.record).performClick();
 		TextView label = (TextView) radio.findViewById(R.id.recd);
 		assertEquals("Sedang Merekam", label.getText().toString());
@@ -102,7 +110,7 @@ public class RadioActivityTest extends ServerTest {
 		assertIcons(radio, R.drawable.play, R.drawable.stop_ds, R.drawable.record_gif);
 		File[] recorded = folder.listFiles();
 		assertEquals(1, recorded.length);
-		assertTrue(recorded[0].getName().matches("\\d{4}(_\\d\\d){4}\\.mp3"));
+		assertTrue(recorded[0].getName().matches("\\d{4}(_\\d\\d){5}\\.mp3"));
 		byte[] bytes = Files.readAllBytes(recorded[0].toPath());
 		for (int i = 0; i < bytes.length; i++) {
 			assertEquals(StationServer.FRAME[i % StationServer.FRAME.length], bytes[i]);
@@ -110,8 +118,28 @@ public class RadioActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void aRecordingWhoseStreamCannotBeOpenedEnds() throws Exception {
+		RadioActivity radio = playing().get();
+		server.stop(0);
+		radio.findViewById(R.id.record).performClick();
+		TextView label = (TextView) radio.findViewById(R.id.recd);
+		await(() -> label.getText().length() == 0);
+		assertFalse(radio.isRecording);
+		assertIcons(radio, R.drawable.play_ds, R.drawable.stop, R.drawable.record_edit);
+	}
+
+	@Test
+	public void leavingTheScreenReleasesThePlayer() throws Exception {
+		ActivityController<RadioActivity> controller = playing();
+		MediaPlayer player = controller.get().mp;
+		controller.destroy();
+		assertEquals("Radio Satu Stoped", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
 	public void homeIconBringsBackTheFirstScreen() {
-		Intent home = TampilanAwalTest.clickedIn((ActionBar) open(STREAM).findViewById(R.id.actionbar), 0);
+		Intent home = TampilanAwalTest.clickedIn((ActionBar) open(STREAM).get().findViewById(R.id.actionbar), 0);
 		assertEquals(TampilanAwal.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}

@@ -90,6 +90,9 @@ public class StationListTest extends ServerTest {
 				Files.readAllBytes(saved.toPath()));
 		assertEquals(R.drawable.logo, list.get(1).get("logo"));
 		assertTrue(splash.isFinishing());
+		RadioAswajaDataSource rads = new RadioAswajaDataSource(splash.new loadUrl());
+		rads.open();
+		rads.close();
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class AdapterNf extends BaseAdapter {
 	                "/RawiAndroid/Logo_Majelis/");
 	        if (!filediba.exists()) {
 	            filediba.mkdir();
-	            if (!filediba.mkdirs()) {
+	            if (!filediba.isDirectory() && !filediba.mkdirs()) {
 	                Log.e("Error :: ", "Problem creating Diba folder");
 	                
 	            }

@@ -31,6 +31,7 @@ dbHelper = new Sql(context);
     private Context context;
 
     public RadioAswajaDataSource(SplashActivity.loadUrl loadUrl) {
+               context = loadUrl.getContext();
                dbHelper = new Sql(context);
     }
 
@@ -85,6 +86,7 @@ RadioAswaja majelis = cursorToMajelis(cursor);
 majelisS.add(majelis);
 cursor.moveToNext();
 }
+cursor.close();
 return majelisS;
 }
 
@@ -102,6 +104,7 @@ majelisS.add(majelis);
 cursor.moveToNext();
 }
 
+cursor.close();
 return majelisS;
 }
 
@@ -120,6 +123,7 @@ majelisS.add(majelis);
 cursor.moveToNext();
 }
 
+cursor.close();
 return majelisS;     
 } 
  
@@ -140,6 +144,7 @@ majelisS.add(majelis);
 cursor.moveToNext();
 }
 
+cursor.close();
 return majelisS;
 }
 private RadioAswaja cursorToMajelis(Cursor cursor)
