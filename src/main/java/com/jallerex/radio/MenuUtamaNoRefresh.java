@@ -27,6 +27,7 @@ import com.jallerex.radio.sql.Connection;
 import com.jallerex.radio.sql.RadioAswaja;
 import com.jallerex.radio.sql.RadioAswajaDataSource;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class MenuUtamaNoRefresh extends SherlockActivity {
 	EditText editsearch;
 	private TextView txtCurrentAddress;
 	
-	private com.google.android.gms.ads.AdView mAdView;
+	private AdView mAdView;
 	private InterstitialAd mInterstitial;
 	private CountDownTimer adsTimer;
 	
@@ -142,8 +143,8 @@ public class MenuUtamaNoRefresh extends SherlockActivity {
 		setContentView(R.layout.activity_main_utama);
 
 		// Look up the AdView as a resource and load a request.
-		this.mAdView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adView);
-		this.mAdView.loadAd(new AdRequest.Builder().build());
+		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView.loadAd(new AdRequest.Builder().build());
 		
 		loadAds();
 		

@@ -24,6 +24,7 @@ import com.jallerex.radio.libs.FileHelper;
 import com.jallerex.radio.libs.MenuAction;
 import com.fedorvlasov.lazylist.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.markupartist.android.widget.ActionBar;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class RadioActivity extends Activity {
 	RecorderThread recorderThread;
 	PrepareStream ps;
     public ImageLoader imageLoader; 
-	private com.google.android.gms.ads.AdView mAdView;
+	private AdView mAdView;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,8 +65,8 @@ public class RadioActivity extends Activity {
         actionBar.addAction(new MenuAction(this));
         
         
-		this.mAdView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adView);
-		this.mAdView.loadAd(new AdRequest.Builder().build());
+		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView.loadAd(new AdRequest.Builder().build());
 		
 		mp = new MediaPlayer();
 
