@@ -160,7 +160,6 @@ public class MenuUtamaNoRefresh extends SherlockActivity {
 		rads = new RadioAswajaDataSource(MenuUtamaNoRefresh.this);
 		rads.open();
 		listRadio = rads.getAllMajelis();
-		listRadio = rads.getAllMajelis();
 		
 		// An empty local store prompts for a download. "Yes" runs LoadListRadio, which fills the
 		// list only if the fetch and parse succeed.

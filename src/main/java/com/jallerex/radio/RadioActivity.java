@@ -83,9 +83,8 @@ public class RadioActivity extends Activity {
 
 		ImageView img = (ImageView) findViewById(R.id.img);
 	    img.setImageBitmap(bmp);	
-        String URLLogo = logo;
         imageLoader = new ImageLoader(getBaseContext());
-        imageLoader.DisplayImage(URLLogo, img);
+        imageLoader.DisplayImage(logo, img);
 
 		TextView name = (TextView) findViewById(R.id.radio);
 		name.setText(radio);

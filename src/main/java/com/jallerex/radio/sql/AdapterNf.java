@@ -84,13 +84,11 @@ public class AdapterNf extends BaseAdapter {
 		
 	       
 		    String namaLogo = listMajelis.get(position).getPath_image();
-			String URLLogo = namaLogo;
 			imageLoader = new ImageLoader(context);
-            imageLoader.DisplayImage(URLLogo, holder.imgView);
+            imageLoader.DisplayImage(namaLogo, holder.imgView);
        
        
             
-        String[] namaHari = {"Ahad","Senin","Selasa","Rabu","Kamis","Jumat","Sabtu",""};
 			
 		holder.txtNamaMajelis.setText(listMajelis.get(position).getNama_radio());	
 		

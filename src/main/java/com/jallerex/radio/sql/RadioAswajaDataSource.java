@@ -9,8 +9,6 @@ import android.database.sqlite.SQLiteException;
 import com.jallerex.radio.SplashActivity;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 
 public class RadioAswajaDataSource
 {
@@ -92,7 +90,6 @@ return majelisS;
 
 public ArrayList<RadioAswaja> getThisDayMajelis(){
 ArrayList<RadioAswaja> majelisS = new ArrayList<RadioAswaja>();
-Calendar.getInstance();
 
 Cursor cursor = db.query(Sql.TABLE_RADIO, allColumns,
 null, null, null, null, Sql.TABLE_RADIO_nama_radio + " asc");
@@ -110,8 +107,6 @@ return majelisS;
 
 public ArrayList<RadioAswaja> getThisDayMajelis_1(){
 ArrayList<RadioAswaja> majelisS = new ArrayList<RadioAswaja>();
-new Date(); 
-Calendar.getInstance();
 
 Cursor cursor = db.query(Sql.TABLE_RADIO, allColumns,
 null, null, null, null, Sql.TABLE_RADIO_nama_radio + " asc");
@@ -131,8 +126,6 @@ return majelisS;
 public ArrayList<RadioAswaja> getSearchMajelis(String q_search){
 ArrayList<RadioAswaja> majelisS = new ArrayList<RadioAswaja>();
 
-new Date(); 
-Calendar.getInstance();
 
 Cursor cursor = db.query(Sql.TABLE_RADIO, allColumns,
 Sql.TABLE_RADIO_nama_radio + " like ?", new String[] {"%" + q_search + "%"}, null, null, Sql.TABLE_RADIO_nama_radio + " asc");
