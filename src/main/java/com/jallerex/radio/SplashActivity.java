@@ -168,7 +168,7 @@ public class SplashActivity extends Activity
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
-			boolean level = false;
+			boolean success = false;
 
 			try
 			{
@@ -201,7 +201,7 @@ public class SplashActivity extends Activity
 					item.put("desc", desk_content);
 					list.add(item);
 				} 
-				level = true;
+				success = true;
 				
 			}
 			catch (JSONException e)
@@ -210,7 +210,7 @@ public class SplashActivity extends Activity
 			}
 			
 			
-			return level;
+			return success;
 		}
 
 		protected void onPostExecute(Boolean result)
